@@ -1,0 +1,8 @@
+package me.jalmeza.grapple;
+
+import standin.Transcript;
+
+// Plays jobs.txt on the stand-in server
+public class GrappleTest extends Transcript
+{
+}
