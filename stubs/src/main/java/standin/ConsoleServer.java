@@ -50,7 +50,7 @@ public class ConsoleServer implements Server, World, PluginManager
 	{
 		URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
 		Map<String, Object> yml = new Yaml().load(loader.findResource("plugin.yml").openStream());
-		plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).newInstance();
+		plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + yml.get("name")));
 		plugin.onEnable();
 	}
