@@ -1,5 +1,5 @@
-// Stand-in for the Minecraft server: loads a plug-in by its plugin.yml, keeps a world of blocks and
-// entities, and fires the plug-in's events from commands typed on standard input.
+// Stand-in for the Minecraft server: loads a plug-in by its plugin.yml and fires its events from
+// commands typed on standard input.
 package standin;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class ConsoleServer implements Server, World, PluginManager
 					}
 					catch (ReflectiveOperationException e)
 					{
-						e.getCause().printStackTrace();
+						throw new IllegalStateException(e.getCause());
 					}
 		return event;
 	}
@@ -185,7 +185,7 @@ public class ConsoleServer implements Server, World, PluginManager
 		}
 		catch (RuntimeException e)
 		{
-			return "usage: block X Y Z | join NAME X Y Z DX DY DZ | op|sneak|gamemode|drop|land|damage|move NAME ... | stop\n";
+			return e + "\nusage: block X Y Z | join NAME X Y Z DX DY DZ | op|sneak|gamemode|drop|land|damage|move NAME ... | stop\n";
 		}
 	}
 

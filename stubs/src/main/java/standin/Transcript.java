@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft server: plays the tests of jobs.txt, at the project's root, which tells
-// how, for the part whose GrappleTest extends it.
+// Stand-in for the Minecraft server: plays jobs.txt, which tells how, for each part's GrappleTest.
 package standin;
 
 import static org.junit.Assert.*;
@@ -38,6 +37,7 @@ public abstract class Transcript
 	{
 		Path root = Files.createTempDirectory("server"), file = root.resolve("plugins/Grapple/config.yml");
 		String config = new String(Files.readAllBytes(Paths.get("target/classes/config.yml")));
+		ConsoleServer server = new ConsoleServer(root.toFile());
 		for (String line : lines.split("\n"))
 			if (line.startsWith("config "))
 			{
@@ -45,7 +45,8 @@ public abstract class Transcript
 				Files.createDirectories(file.getParent());
 				Files.write(file, config.getBytes());
 			}
-		ConsoleServer server = new ConsoleServer(root.toFile());
+			else if (line.startsWith("< "))
+				server.run(line.substring(2));
 		server.load(new File("target/classes"));
 		// The default config is written, an edited one kept
 		assertEquals(config, new String(Files.readAllBytes(file)));
@@ -53,7 +54,7 @@ public abstract class Transcript
 		for (String line : lines.split("\n"))
 			if (line.startsWith("> "))
 				assertTrue(out, out.contains(line.substring(2).replace("\\n", "\n")));
-			else if (!line.matches("|#.*|config .*"))
+			else if (!line.matches("|[#<].*|config .*"))
 				out = server.run(line);
 	}
 }

@@ -38,8 +38,6 @@ public class Grapple extends JavaPlugin implements Listener
 	@EventHandler
 	public void onPlayerLoginEvent(PlayerLoginEvent event) //Sets metadata for player
 	{
-		// Every handler reads get(0) of these keys, so each player needs all three set before any
-		// other event, or those reads fail on an empty list.
 		event.getPlayer().setMetadata("zipping", new FixedMetadataValue(this, false)); //Set metadata for zipping
 		event.getPlayer().setMetadata("glass", new FixedMetadataValue(this, false)); //Set metadata for glass
 		event.getPlayer().setMetadata("nofall", new FixedMetadataValue(this, false)); //Set metadata for nofall
@@ -64,11 +62,11 @@ public class Grapple extends JavaPlugin implements Listener
 		// dropping a whole stack is ignored.
 		if (event.getItemDrop().getItemStack().equals(new ItemStack(i)) && p.hasPermission("grapple.use")) //If item is equal to material i and player has permission
 		{
-			b = p.getTargetBlock(null, 50).getLocation(); //Getting target block
+			b = p.getTargetBlock(null, this.getConfig().getInt("zipMax")).getLocation(); //Getting target block
 			values = p.getMetadata("zipping"); //Getting metadata
 			// Out of range means no block within zipMax. Refusing while zipping limits each player
 			// to one hook at a time.
-			if (p.getTargetBlock(null, this.getConfig().getInt("zipMax")).isEmpty() || values.get(0).asBoolean()) //If target is out of range or player is already zipping
+			if (p.getTargetBlock(null, this.getConfig().getInt("zipMax")).isEmpty() || !values.isEmpty() && values.get(0).asBoolean()) //If target is out of range or player is already zipping
 			{
 				event.setCancelled(true);
 			}
@@ -111,7 +109,7 @@ public class Grapple extends JavaPlugin implements Listener
 		if (e.getShooter() instanceof Player) //If a projectile that a player has shot hits something
 		{
 			values = ((Player)e.getShooter()).getMetadata("zipping"); //Getting metadata
-			if (values.get(0).asBoolean()) //If player is zipping
+			if (!values.isEmpty() && values.get(0).asBoolean()) //If player is zipping
 			{
 				e.remove(); //Remove arrow
 				bob = (Player)e.getShooter(); //Sets player
@@ -144,7 +142,7 @@ public class Grapple extends JavaPlugin implements Listener
 		if (e instanceof Player)
 		{
 			m = e.getMetadata("nofall");
-			if (event.getCause().equals(EntityDamageEvent.DamageCause.FALL) && m.get(0).asBoolean()) //If fall damage and player has metadata that says nofall is active
+			if (event.getCause().equals(EntityDamageEvent.DamageCause.FALL) && !m.isEmpty() && m.get(0).asBoolean()) //If fall damage and player has metadata that says nofall is active
 			{
 				// The flag covers only the first fall after a zip.
 				event.setCancelled(true);
@@ -159,7 +157,7 @@ public class Grapple extends JavaPlugin implements Listener
 		Player p = event.getPlayer();
 		List<MetadataValue> m;
 		m = p.getMetadata("glass");
-		if (m.get(0).asBoolean() && event.getFrom().distance(event.getTo()) > 0.1) //If player has metadata that says they are using glass method
+		if (!m.isEmpty() && m.get(0).asBoolean() && event.getFrom().distance(event.getTo()) > 0.1) //If player has metadata that says they are using glass method
 		{
 			p.setFlying(false);
 			// Creative players keep the ability to fly.
