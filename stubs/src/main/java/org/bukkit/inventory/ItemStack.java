@@ -23,9 +23,4 @@ public class ItemStack
 	{
 		return o instanceof ItemStack && ((ItemStack) o).type == type && ((ItemStack) o).amount == amount;
 	}
-
-	public int hashCode()
-	{
-		return type.hashCode() * 31 + amount;
-	}
 }
