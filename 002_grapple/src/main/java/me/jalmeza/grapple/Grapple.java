@@ -108,7 +108,7 @@ public class Grapple extends JavaPlugin implements Listener
 		
 		if (e.getShooter() instanceof Player) //If a projectile that a player has shot hits something
 		{
-			values = ((Player)e.getShooter()).getMetadata("zipping"); //Getting metadata
+			values = e.getShooter().getMetadata("zipping"); //Getting metadata
 			if (!values.isEmpty() && values.get(0).asBoolean()) //If player is zipping
 			{
 				e.remove(); //Remove arrow
