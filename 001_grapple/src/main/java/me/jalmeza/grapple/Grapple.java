@@ -112,36 +112,36 @@ public class Grapple extends JavaPlugin implements Listener
 			{
 				//Calculate vector
 				projectile.remove();
-				Player bob = (Player) projectile.getShooter();
-				Location loc = bob.getLocation();
+				Player player = (Player) projectile.getShooter();
+				Location loc = player.getLocation();
 				Location target = projectile.getLocation();
 				// Vertical speed uses the offset over 5 plus a lift of .1, or .5 while sneaking; a
 				// hook 10 blocks up gives 2.1, or 2.5.
 				if(!getConfig().getBoolean("secondaryMethod"))
 				{
 					//Launch player towards the location
-					if(bob.isSneaking())
-						bob.setVelocity(new Vector((target.getX() - loc.getX()) / 10,
+					if(player.isSneaking())
+						player.setVelocity(new Vector((target.getX() - loc.getX()) / 10,
 							(target.getY() - loc.getY()) / 5 + .5, (target.getZ() - loc.getZ()) / 10));
 					else
-						bob.setVelocity(new Vector((target.getX() - loc.getX()) / 10,
+						player.setVelocity(new Vector((target.getX() - loc.getX()) / 10,
 							(target.getY() - loc.getY()) / 5 + .1, (target.getZ() - loc.getZ()) / 10));
 					//Avoid fall damage
 					if(!getConfig().getBoolean("damage"))
-						bob.setMetadata("nofall", new FixedMetadataValue(this, true));
+						player.setMetadata("nofall", new FixedMetadataValue(this, true));
 				}
 				//Teleport to the hook instead of launching
 				if(getConfig().getBoolean("secondaryMethod"))
 				{
 					// The player lands on the hook's block corner and is left flying, so the glass
 					// flag lets the move handler end that flight.
-					bob.teleport(projectile.getLocation().getBlock().getLocation());
-					bob.setAllowFlight(true);
-					bob.setFlying(true);
-					bob.setMetadata("glass", new FixedMetadataValue(this, true));
+					player.teleport(projectile.getLocation().getBlock().getLocation());
+					player.setAllowFlight(true);
+					player.setFlying(true);
+					player.setMetadata("glass", new FixedMetadataValue(this, true));
 				}
 				// Clearing zipping lets the next drop throw a hook again.
-				bob.setMetadata("zipping", new FixedMetadataValue(this, false));
+				player.setMetadata("zipping", new FixedMetadataValue(this, false));
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class Grapple extends JavaPlugin implements Listener
 	public void onProjectileHitEvent(ProjectileHitEvent event) //Detects when arrow hits something so we can make player zip
 	{
 		Projectile e = event.getEntity();
-		Player bob;
+		Player player;
 		Location loc = null, b;
 		List<MetadataValue> values;
 		
@@ -112,23 +112,23 @@ public class Grapple extends JavaPlugin implements Listener
 			if (!values.isEmpty() && values.get(0).asBoolean()) //If player is zipping
 			{
 				e.remove(); //Remove arrow
-				bob = (Player)e.getShooter(); //Sets player
-				loc = bob.getLocation();
+				player = (Player)e.getShooter(); //Sets player
+				loc = player.getLocation();
 				b = e.getLocation();
 				if (!this.getConfig().getBoolean("secondaryMethod")) //If not using secondary method, launch
 				{
 					// Vertical gets a fifth plus 0.1 of lift; 10 blocks up gives 2.1.
-					bob.setVelocity(new Vector((b.getX() - loc.getX()) / 10, (b.getY() - loc.getY()) / 5 + 0.1, (b.getZ() - loc.getZ()) / 10));
+					player.setVelocity(new Vector((b.getX() - loc.getX()) / 10, (b.getY() - loc.getY()) / 5 + 0.1, (b.getZ() - loc.getZ()) / 10));
 				}
 				if (this.getConfig().getBoolean("secondaryMethod")) //If secondary method, teleport
 				{
 					// Flying holds the player at the hook until the move handler ends it.
-					bob.teleport(e.getLocation().getBlock().getLocation());
-					bob.setAllowFlight(true); //Set allow flight to true
-					bob.setFlying(true); //Set flying to true
-					bob.setMetadata("glass", new FixedMetadataValue(this, true)); //Set metadata
+					player.teleport(e.getLocation().getBlock().getLocation());
+					player.setAllowFlight(true); //Set allow flight to true
+					player.setFlying(true); //Set flying to true
+					player.setMetadata("glass", new FixedMetadataValue(this, true)); //Set metadata
 				}
-				bob.setMetadata("zipping", new FixedMetadataValue(this, false)); //Set metadata
+				player.setMetadata("zipping", new FixedMetadataValue(this, false)); //Set metadata
 			}
 		}
 	}
